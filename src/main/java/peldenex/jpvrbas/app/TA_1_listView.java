@@ -52,8 +52,7 @@ public class TA_1_listView extends Activity
         	public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
         	{
         		Intent intent = new Intent(getApplicationContext(), TA_2_webView.class);
-                // The third field here is the country, where TA_0_Index sends the hotel.
-                intent.putExtra("session", d.get(position).getUrlFullText()+","+d.get(position).getCity()+","+d.get(position).getCountry());
+                intent.putExtra("session", d.get(position).getUrlFullText()+","+d.get(position).getCity()+","+d.get(position).getHotel());
                 
                 startActivity(intent);
         	}

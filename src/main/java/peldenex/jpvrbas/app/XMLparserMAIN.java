@@ -32,6 +32,7 @@ public class XMLparserMAIN extends DefaultHandler {
 			mainData.clear();
 
 			SAXParserFactory mySAXParserFactory = SAXParserFactory.newInstance();
+			mySAXParserFactory.setNamespaceAware(true);
 			SAXParser mySAXParser = mySAXParserFactory.newSAXParser();
 			XMLReader myXMLReader = mySAXParser.getXMLReader();
 			myXMLReader.setContentHandler(this);

@@ -37,6 +37,7 @@ class XMLparserRV extends DefaultHandler {
 			rvPriceData.clear();
 
 			SAXParserFactory mySAXParserFactory = SAXParserFactory.newInstance();
+			mySAXParserFactory.setNamespaceAware(true);
 			SAXParser mySAXParser = mySAXParserFactory.newSAXParser();
 			XMLReader myXMLReader = mySAXParser.getXMLReader();
 			myXMLReader.setContentHandler(this);

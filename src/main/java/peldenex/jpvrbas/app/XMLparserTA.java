@@ -37,6 +37,7 @@ public class XMLparserTA extends DefaultHandler {
 			taCountryData.clear();
 
 			SAXParserFactory mySAXParserFactory = SAXParserFactory.newInstance();
+			mySAXParserFactory.setNamespaceAware(true);
 			SAXParser mySAXParser = mySAXParserFactory.newSAXParser();
 			XMLReader myXMLReader = mySAXParser.getXMLReader();
 			myXMLReader.setContentHandler(this);
@@ -93,6 +94,7 @@ public class XMLparserTA extends DefaultHandler {
 			taCountryData.add(attributes.getValue("id") + "_c");
 
 			taContentC = "";
+			temp = null;
 			lineIndex = 0;
 		}
 
