@@ -46,7 +46,6 @@ class Host {
 	}
 
 	/** Starts the activity that from asked for, as the system would. */
-	@SuppressWarnings("unchecked")
 	static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		if (next == null || !next.getComponent().getClassName().equals(type.getName())) throw new AssertionError("not started: " + type.getSimpleName() + ", but " + next);

@@ -58,6 +58,7 @@ public class IndexTest {
 	@Test
 	public void updateSavesChangedFilesAndShowsLog() throws Exception {
 		DataServer.start();
+		Host.online();
 		long before = Host.tasksDone();
 		Index index = Robolectric.buildActivity(Index.class).setup().get();
 		Host.waitFor(() -> Host.tasksDone() > before);
