@@ -99,6 +99,8 @@ public class Index extends Activity {
         // Only Wi-Fi or mobile networks count as online. Any other connected network type skips
         // the update check.
         if(wifiConnected || mobileConnected) {
+            updateError = false;
+            updateFlag = false;
             DownloadVersionXml x = new DownloadVersionXml();
             x.execute("");
         }else{

@@ -21,7 +21,7 @@ public class LazyAdapter extends BaseAdapter {
 
 private Activity activity;
 private ArrayList<TA_MessageDetails> data;
-private static LayoutInflater inflater=null;
+private LayoutInflater inflater=null;
 public ImageLoader imageLoader;
 private String task;
 
@@ -29,7 +29,6 @@ public LazyAdapter(Activity a, ArrayList<TA_MessageDetails> d,String t) {
 activity = a;
 data=d;
 task=t;
-// inflater is static, so each new adapter replaces it with one from its own activity.
 inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 imageLoader=new ImageLoader(activity.getApplicationContext());
 }

@@ -65,9 +65,10 @@ public class TA_Template {
 				try {
 					offerDate = fmt.parse(item1);
 				} catch (ParseException e) {
+					offerDate = null;
 				}
 
-				if (now.before(offerDate)) {
+				if (offerDate != null && now.before(offerDate)) {
 					ta_tmp = new TA_MessageDetails();
 					String[] parts = item1.split(Pattern.quote("."));
 					ta_tmp.setAgency(taArray[1]);

@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,16 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Index: first launch, the update from the data server, and leaving the app. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexTest {
-
-	@Before
-	public void resetUpdateFlags() throws Exception {
-		// Index keeps them in static fields that nothing resets, and this JVM runs many launches.
-		for (String name : new String[] {"updateError", "updateFlag"}) {
-			Field flag = Index.class.getDeclaredField(name);
-			flag.setAccessible(true);
-			flag.set(null, false);
-		}
-	}
 
 	@Test
 	public void firstLaunchSeedsStoresFromBundledXml() throws Exception {
@@ -75,7 +63,7 @@ public class IndexTest {
 	}
 
 	@Test
-	public void failedDownloadSavesNothing() throws Exception {
+	public void failedDownloadSavesNothingUntilTheNextLaunch() throws Exception {
 		DataServer.start();
 		Index index = Host.launchIndex();
 		// the server has no main.xml under this folder
@@ -87,6 +75,13 @@ public class IndexTest {
 
 		assertEquals("1,main.xml,1,rv.xml,1,mk.xml,1,ta.xml,1,log.txt", again.getSharedPreferences("main", 0).getString("files", null));
 		assertNull(shadowOf(again).getNextStartedActivity());
+
+		// once the server answers, the next launch updates
+		again.getSharedPreferences("main", 0).edit().putString("link", "http://127.0.0.1:" + DataServer.PORT + "/").commit();
+		long retry = Host.tasksDone();
+		Index third = Robolectric.buildActivity(Index.class).setup().get();
+		Host.waitFor(() -> Host.tasksDone() > retry);
+		assertEquals("2,main.xml,2,rv.xml,1,mk.xml,1,ta.xml,2,log.txt", third.getSharedPreferences("main", 0).getString("files", null));
 	}
 
 	@Test

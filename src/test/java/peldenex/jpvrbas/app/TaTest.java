@@ -85,7 +85,9 @@ public class TaTest {
 
 	@Test
 	public void fourPartTaidListsOffersAndLeavingClearsImages() throws Exception {
-		index.getSharedPreferences("main", 0).edit().putString("taid", "1#1#1#3").commit();
+		index.getSharedPreferences("main", 0).edit().putString("taid", "1#1#1#4").commit();
+		// an offer with no dates yet lists nothing
+		index.getSharedPreferences("ta1", 0).edit().putString("3", "#Turistička Agencija#Grčka#Solun#Vila Mare#1#7#20000 din.#http://x#http://y").commit();
 		index.findViewById(R.id.btn_ta).performClick();
 		ActivityController<TA_0_Index> controller = Robolectric.buildActivity(TA_0_Index.class, shadowOf(index).getNextStartedActivity()).setup();
 		TA_0_Index ta = controller.get();
