@@ -45,6 +45,15 @@ class Host {
 		return Robolectric.buildActivity(Index.class).setup().get();
 	}
 
+	/** Launches Index online and waits for its update task to finish. */
+	static Index launchIndexOnline() throws InterruptedException {
+		online();
+		long before = tasksDone();
+		Index index = Robolectric.buildActivity(Index.class).setup().get();
+		waitFor(() -> tasksDone() > before);
+		return index;
+	}
+
 	/** Starts the activity that from asked for, as the system would. */
 	static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
 		Intent next = shadowOf(from).getNextStartedActivity();

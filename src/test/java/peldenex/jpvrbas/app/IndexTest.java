@@ -17,7 +17,6 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,10 +45,7 @@ public class IndexTest {
 	@Test
 	public void updateSavesChangedFilesAndShowsLog() throws Exception {
 		DataServer.start();
-		Host.online();
-		long before = Host.tasksDone();
-		Index index = Robolectric.buildActivity(Index.class).setup().get();
-		Host.waitFor(() -> Host.tasksDone() > before);
+		Index index = Host.launchIndexOnline();
 
 		assertEquals("2,main.xml,2,rv.xml,1,mk.xml,1,ta.xml,2,log.txt", index.getSharedPreferences("main", 0).getString("files", null));
 		assertEquals("Vrbas - Sombor/Nova linija/Kula, Crvenka/08:10,16:40/08:10///560", index.getSharedPreferences("rv1", 0).getString("2", null));
@@ -68,19 +64,14 @@ public class IndexTest {
 		Index index = Host.launchIndex();
 		// the server has no main.xml under this folder
 		index.getSharedPreferences("main", 0).edit().putString("link", "http://127.0.0.1:" + DataServer.PORT + "/ponude/").commit();
-		Host.online();
-		long before = Host.tasksDone();
-		Index again = Robolectric.buildActivity(Index.class).setup().get();
-		Host.waitFor(() -> Host.tasksDone() > before);
+		Index again = Host.launchIndexOnline();
 
 		assertEquals("1,main.xml,1,rv.xml,1,mk.xml,1,ta.xml,1,log.txt", again.getSharedPreferences("main", 0).getString("files", null));
 		assertNull(shadowOf(again).getNextStartedActivity());
 
 		// once the server answers, the next launch updates
 		again.getSharedPreferences("main", 0).edit().putString("link", "http://127.0.0.1:" + DataServer.PORT + "/").commit();
-		long retry = Host.tasksDone();
-		Index third = Robolectric.buildActivity(Index.class).setup().get();
-		Host.waitFor(() -> Host.tasksDone() > retry);
+		Index third = Host.launchIndexOnline();
 		assertEquals("2,main.xml,2,rv.xml,1,mk.xml,1,ta.xml,2,log.txt", third.getSharedPreferences("main", 0).getString("files", null));
 	}
 
