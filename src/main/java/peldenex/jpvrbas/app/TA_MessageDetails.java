@@ -2,11 +2,11 @@ package peldenex.jpvrbas.app;
 
 /**
  * Holder for one offer row built by TA_Template.list. The fields are package-private, so this
- * package can bypass the accessors. ci, it and uf back city, intro text and full-text URL.
+ * package can bypass the accessors.
  */
 public class TA_MessageDetails {
 
-	String ci, agency, hotel, country, it, urlImage, uf, price, session, title;
+	String city, agency, hotel, country, introText, urlImage, urlFullText, price, session, title;
 
 	public String getCountry() {
 		return this.country;
@@ -17,11 +17,11 @@ public class TA_MessageDetails {
 	}
 
 	public String getCity() {
-		return this.ci;
+		return this.city;
 	}
 
-	public void setCity(String ci) {
-		this.ci = ci;
+	public void setCity(String city) {
+		this.city = city;
 	}
 
 	public String getAgency() {
@@ -41,11 +41,11 @@ public class TA_MessageDetails {
 	}
 
 	public String getIntroText() {
-		return this.it;
+		return this.introText;
 	}
 
-	public void setIntroText(String it) {
-		this.it = it;
+	public void setIntroText(String introText) {
+		this.introText = introText;
 	}
 
 	public String getUrlImage() {
@@ -57,11 +57,11 @@ public class TA_MessageDetails {
 	}
 
 	public String getUrlFullText() {
-		return this.uf;
+		return this.urlFullText;
 	}
 
-	public void setUrlFullText(String uf) {
-		this.uf = uf;
+	public void setUrlFullText(String urlFullText) {
+		this.urlFullText = urlFullText;
 	}
 
 	public String getPrice() {
