@@ -21,17 +21,17 @@ public class TA_Template {
 	 * means 1000. It stops at the first missing key, so keys must be contiguous.
 	 */
 	public ArrayList<TA_MessageDetails> list(String db, int posStart, int posStop) {
-		TA_MessageDetails ta_tmp;
-		ArrayList<TA_MessageDetails> ta = new ArrayList<TA_MessageDetails>();
-		String[] taArray;
-		String[] taArray1;
-		String[] taArray2;
-		String[] taArray3;
+		TA_MessageDetails offer;
+		ArrayList<TA_MessageDetails> offers = new ArrayList<TA_MessageDetails>();
+		String[] fields;
+		String[] titleAndDates;
+		String[] values;
+		String[] dates;
 
 		Date now = new Date();
 		Date offerDate = null;
 		SimpleDateFormat fmt = new SimpleDateFormat("dd.MM.yyyy.");
-		String sb;
+		String record;
 		int i, k;
 		boolean withTitle;
 
@@ -41,8 +41,8 @@ public class TA_Template {
 			posStop = 1000;
 
 		for (i = posStart; i < posStop; i++) {
-			sb = prefs.getString(String.valueOf(i), null);
-			if (sb == null)
+			record = prefs.getString(String.valueOf(i), null);
+			if (record == null)
 				break;
 
 			k = 0;
@@ -51,54 +51,54 @@ public class TA_Template {
 			// The fields are: [0] dates or "title*dates", [1]-[4] agency, country, city, hotel,
 			// [5] transport codes, [6] nights and [7] prices parallel to the dates, [8] image
 			// base, [9] full-text URL.
-			taArray = sb.split(Pattern.quote("#"));
-			taArray1 = taArray[0].split(Pattern.quote("*"));
-			if (taArray1.length == 2) {
-				taArray3 = taArray1[1].split(Pattern.quote(","));
+			fields = record.split(Pattern.quote("#"));
+			titleAndDates = fields[0].split(Pattern.quote("*"));
+			if (titleAndDates.length == 2) {
+				dates = titleAndDates[1].split(Pattern.quote(","));
 				withTitle = true;
 			} else {
-				taArray3 = taArray[0].split(Pattern.quote(","));
+				dates = fields[0].split(Pattern.quote(","));
 			}
 
 			// the first offer date that is still in the future is used
-			for (String item1 : taArray3) {
+			for (String date : dates) {
 				try {
-					offerDate = fmt.parse(item1);
+					offerDate = fmt.parse(date);
 				} catch (ParseException e) {
 					offerDate = null;
 				}
 
 				if (offerDate != null && now.before(offerDate)) {
-					ta_tmp = new TA_MessageDetails();
-					String[] parts = item1.split(Pattern.quote("."));
-					ta_tmp.setAgency(taArray[1]);
-					ta_tmp.setCountry(taArray[2]);
-					ta_tmp.setCity(taArray[3]);
-					ta_tmp.setHotel(taArray[4]);
+					offer = new TA_MessageDetails();
+					String[] parts = date.split(Pattern.quote("."));
+					offer.setAgency(fields[1]);
+					offer.setCountry(fields[2]);
+					offer.setCity(fields[3]);
+					offer.setHotel(fields[4]);
 
-					taArray2 = taArray[5].split(Pattern.quote(","));
+					values = fields[5].split(Pattern.quote(","));
 
-					String it = "";
-					for (String item : taArray2) {
-						it += ((it.equals("") ? "" : ", ") + (item.equals("0") ? "Lični" : item.equals("1") ? "Bus" : "Avion"));
+					String intro = "";
+					for (String transport : values) {
+						intro += ((intro.equals("") ? "" : ", ") + (transport.equals("0") ? "Lični" : transport.equals("1") ? "Bus" : "Avion"));
 					}
 
-					taArray2 = taArray[6].split(Pattern.quote(","));
+					values = fields[6].split(Pattern.quote(","));
 
 					// With date "dd.MM.yyyy." and nights "7" and no title, this gives "dd.MM. - 7
 					// noćenja - Bus". Only "1" takes the singular.
 					if (withTitle)
-						it = taArray2[k] + (taArray2[k].equals("1") ? " noćenje - " : " noćenja - ") + it;
+						intro = values[k] + (values[k].equals("1") ? " noćenje - " : " noćenja - ") + intro;
 					else
-						it = parts[0] + "." + parts[1] + ". - " + taArray2[k] + (taArray2[k].equals("1") ? " noćenje - " : " noćenja - ") + it;
+						intro = parts[0] + "." + parts[1] + ". - " + values[k] + (values[k].equals("1") ? " noćenje - " : " noćenja - ") + intro;
 
-					ta_tmp.setIntroText(it);
+					offer.setIntroText(intro);
 
-					ta_tmp.setPrice(taArray[7].split(Pattern.quote(","))[k]);
-					ta_tmp.setUrlImage(taArray[8] + "/0.jpg");
-					ta_tmp.setUrlFullText(taArray[9]);
+					offer.setPrice(fields[7].split(Pattern.quote(","))[k]);
+					offer.setUrlImage(fields[8] + "/0.jpg");
+					offer.setUrlFullText(fields[9]);
 
-					ta.add(ta_tmp);
+					offers.add(offer);
 					break;
 				}
 
@@ -108,6 +108,6 @@ public class TA_Template {
 			}
 		}
 
-		return ta;
+		return offers;
 	}
 }
