@@ -23,7 +23,6 @@ class XMLparserRV extends DefaultHandler {
 	private String priceContent;
 
 	private String currTagVal = "";
-	private String[] temp;
 
 	ArrayList<String> rvData = new ArrayList<String>();
 	ArrayList<String> rvPriceData = new ArrayList<String>();
@@ -76,8 +75,7 @@ class XMLparserRV extends DefaultHandler {
 		} else if (localName.equalsIgnoreCase("c")) {
 			// Only the part of c before the first '#' enters the summary, with no trailing '/'.
 			// The price string keeps all of c.
-			temp = currTagVal.split(Pattern.quote("#"));
-			rvContent += temp[0];
+			rvContent += currTagVal.split(Pattern.quote("#"))[0];
 			priceContent += currTagVal + "/";
 		}
 

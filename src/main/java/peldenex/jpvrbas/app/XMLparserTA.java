@@ -20,7 +20,7 @@ public class XMLparserTA extends DefaultHandler {
 
 	private String taContent;
 	private String taContentC;
-	private String temp;
+	private String lastCountry;
 
 	private String currTagVal = "";
 	private int lineIndex = 0;
@@ -63,9 +63,9 @@ public class XMLparserTA extends DefaultHandler {
 			// A country is recorded only when it differs, ignoring case, from the previous one,
 			// paired with its starting row. For rows A, A, B this gives "0,A,2,B,3", where the
 			// last number is the row count added at x end.
-			if (!currTagVal.equalsIgnoreCase(temp)) {
+			if (!currTagVal.equalsIgnoreCase(lastCountry)) {
 				taContentC += (taContentC.equals("") ? "" : ",") + lineIndex + "," + currTagVal;
-				temp = currTagVal;
+				lastCountry = currTagVal;
 			}
 		} else {
 			// a2 always gets a leading '#'. Every other element, l included, is joined with '#'
@@ -94,7 +94,7 @@ public class XMLparserTA extends DefaultHandler {
 			taCountryData.add(attributes.getValue("id") + "_c");
 
 			taContentC = "";
-			temp = null;
+			lastCountry = null;
 			lineIndex = 0;
 		}
 
