@@ -63,28 +63,28 @@ public View getView(int position, View convertView, ViewGroup parent) {
             // star1 to star5, e.g. "X,3" shows star3. Without a second part the star image is
             // hidden.
             String[] parts = msg.getHotel().split(Pattern.quote(","));
-            int[] mThumbIds = {
+            int[] starIds = {
                     R.drawable.star1, R.drawable.star2,
                     R.drawable.star3, R.drawable.star4,
                     R.drawable.star5
             };
-            TextView hotel = (TextView) vi.findViewById(R.id.taLinija0);
-            hotel.setText(Html.fromHtml("<strong>"+msg.getCity()+"</strong><small> | "+msg.getCountry()+"</small>"));
+            TextView cityCountry = (TextView) vi.findViewById(R.id.taLinija0);
+            cityCountry.setText(Html.fromHtml("<strong>"+msg.getCity()+"</strong><small> | "+msg.getCountry()+"</small>"));
 
             ImageView imageStar = (ImageView) vi.findViewById(R.id.imageStar);
             if (parts.length == 2) {
                 imageStar.setVisibility(View.VISIBLE);
-                imageStar.setImageResource(mThumbIds[Integer.parseInt(parts[1]) - 1]);
+                imageStar.setImageResource(starIds[Integer.parseInt(parts[1]) - 1]);
             } else imageStar.setVisibility(View.GONE);
 
             TextView price = (TextView) vi.findViewById(R.id.textView2);
             price.setText(msg.getPrice());
 
-            TextView countryCity = (TextView) vi.findViewById(R.id.textView);
-            countryCity.setText(msg.getIntroText());
+            TextView introText = (TextView) vi.findViewById(R.id.textView);
+            introText.setText(msg.getIntroText());
 
-            TextView agency = (TextView) vi.findViewById(R.id.textView4);
-            agency.setText(parts[0]);
+            TextView hotel = (TextView) vi.findViewById(R.id.textView4);
+            hotel.setText(parts[0]);
 
             ImageView image = (ImageView) vi.findViewById(R.id.image);
             imageLoader.DisplayImage(msg.getUrlImage(), image);
