@@ -137,11 +137,10 @@ public class MainMany extends Activity
 		String all;
 		while((all = pref.getString(String.valueOf(i), null)) != null)
         {
-        	String cena = "";
         	String[] separated = all.split(Pattern.quote("/"));
         	
         	MessageDetails Detail = new MessageDetails(); 			
-			Detail.setLine(separated[0]+cena);
+			Detail.setLine(separated[0]);
 			Detail.setInfo(separated[1]);
 			
 			// A non-empty sub-line is shown after " - ".
@@ -169,8 +168,7 @@ public class MainMany extends Activity
 	{
 		details = new ArrayList<MessageDetails>();
     	
-        String[] prevoz;
-		prevoz = dbNames.split(Pattern.quote("-"));
+        String[] prevoz = dbNames.split(Pattern.quote("-"));
 		
 		Calendar calendar = Calendar.getInstance();
 
@@ -341,8 +339,8 @@ public class MainMany extends Activity
 	{
 		msgList = (ListView) findViewById(R.id.list);
         
-        CustomAdapter mantra = new CustomAdapter();
-        msgList.setAdapter(mantra);
+        CustomAdapter adapter = new CustomAdapter();
+        msgList.setAdapter(adapter);
         msgList.setOnItemClickListener(new AdapterView.OnItemClickListener() 
         {
         	@Override
@@ -436,8 +434,8 @@ public class MainMany extends Activity
 					
 					float densDP = getResources().getDisplayMetrics().density;
 					// dp to px, rounded. At density 1.5, 18dp gives 27px and 3dp gives 5px.
-					int paddingDpTB = (int) ((18) * densDP + 0.5f);
-					int paddingDpL = (int) ((3) * densDP + 0.5f);
+					int paddingDpTB = (int) (18 * densDP + 0.5f);
+					int paddingDpL = (int) (3 * densDP + 0.5f);
 					layout.setPadding(paddingDpL, paddingDpTB, 0, paddingDpTB);
 				}
 				else 
@@ -447,7 +445,7 @@ public class MainMany extends Activity
 					RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.pp);
 					
 					float densDP = getResources().getDisplayMetrics().density;
-					int paddingDp = (int) ((3) * densDP + 0.5f);
+					int paddingDp = (int) (3 * densDP + 0.5f);
 					
 					layout.setPadding(paddingDp, paddingDp, paddingDp, paddingDp);
 				}
