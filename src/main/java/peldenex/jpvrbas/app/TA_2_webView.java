@@ -3,6 +3,7 @@ package peldenex.jpvrbas.app;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -32,9 +33,8 @@ public class TA_2_webView extends Activity {
 
 		getWindow().getDecorView();
 
-		// 2 is Configuration.ORIENTATION_LANDSCAPE. The landscape layout gets no title, so the
-		// title is set only in portrait.
-		if (2 == getResources().getConfiguration().orientation) {
+		// The landscape layout gets no title, so the title is set only in portrait.
+		if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation) {
 			setContentView(R.layout.ta_2_webview_l);
 		} else {
 			setContentView(R.layout.ta_2_webview);
