@@ -146,8 +146,7 @@ public class Index extends Activity {
  */
 public  void saveMainXmlValue(){
     SharedPreferences sharedPrefMain = getSharedPreferences("main", Context.MODE_PRIVATE);
-    SharedPreferences.Editor editor = null;
-    editor = sharedPrefMain.edit();
+    SharedPreferences.Editor editor = sharedPrefMain.edit();
     // The file is cleared and committed before refilling, so keys missing from the new data do not
     // survive. The same editor is then reused for the puts.
     editor.clear();
@@ -356,8 +355,7 @@ xmlTA.taCountryData.clear();
             for(int i=0;i<files.length;i+=2){
             InputStream inputStream = null;
             try {
-                URL url;
-                url = new URL(link+files[i+1]);
+                URL url = new URL(link+files[i+1]);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(10000);
                 conn.setConnectTimeout(15000);
