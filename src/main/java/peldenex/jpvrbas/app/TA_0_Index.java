@@ -67,14 +67,14 @@ public class TA_0_Index extends Activity
 		    }
 		});
 		
-		ImageButton btn2 = (ImageButton) findViewById(R.id.btn_search);
-		btn2.setOnClickListener(new View.OnClickListener() {
+		ImageButton btnSearch = (ImageButton) findViewById(R.id.btn_search);
+		btnSearch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) { quickAction.show(v); }
 		});
 		
-		ImageButton btn1 = (ImageButton) findViewById(R.id.btnLogoLink);
-		btn1.setOnClickListener(new View.OnClickListener() 
+		ImageButton btnLogoLink = (ImageButton) findViewById(R.id.btnLogoLink);
+		btnLogoLink.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
 			public void onClick(View v) 

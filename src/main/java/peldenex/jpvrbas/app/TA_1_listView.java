@@ -58,15 +58,15 @@ public class TA_1_listView extends Activity
         	}
 		});
         
-		ImageButton btn = (ImageButton) findViewById(R.id.btn_search);
-        btn.setOnClickListener(new View.OnClickListener() 
+		ImageButton btnSearch = (ImageButton) findViewById(R.id.btn_search);
+        btnSearch.setOnClickListener(new View.OnClickListener() 
         {
         	@Override
 			public void onClick(View v) { finish(); }
         });
         
-        ImageButton btn1 = (ImageButton) findViewById(R.id.btnLogoLink);
-		btn1.setOnClickListener(new View.OnClickListener() 
+        ImageButton btnLogoLink = (ImageButton) findViewById(R.id.btnLogoLink);
+		btnLogoLink.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
 			public void onClick(View v) 

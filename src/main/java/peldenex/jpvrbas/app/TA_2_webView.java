@@ -50,16 +50,16 @@ public class TA_2_webView extends Activity {
 		// history and cache are cleared once the first page has loaded
 		ClearHistory = true;
 
-		ImageButton btn = (ImageButton) findViewById(R.id.btn_search);
-		btn.setOnClickListener(new View.OnClickListener() {
+		ImageButton btnSearch = (ImageButton) findViewById(R.id.btn_search);
+		btnSearch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
 
-		ImageButton btn1 = (ImageButton) findViewById(R.id.btnLogoLink);
-		btn1.setOnClickListener(new View.OnClickListener() {
+		ImageButton btnLogoLink = (ImageButton) findViewById(R.id.btnLogoLink);
+		btnLogoLink.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(), Index.class);
 

@@ -28,8 +28,8 @@ public class logFile extends Activity {
         txtTitle.setText(text[0]);
         txtContent.setText(Html.fromHtml(text[1]));
                
-        Button btnRv = (Button) findViewById(R.id.buttonLogFileOK);
-        btnRv.setOnClickListener(new View.OnClickListener() {
+        Button btnOk = (Button) findViewById(R.id.buttonLogFileOK);
+        btnOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
